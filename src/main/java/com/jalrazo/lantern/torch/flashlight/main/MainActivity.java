@@ -18,7 +18,7 @@ import com.jalrazo.lantern.torch.flashlight.base.event.EventBusHelper;
 import com.jalrazo.lantern.torch.flashlight.core.event.FlashlightOffEvent;
 import com.jalrazo.lantern.torch.flashlight.core.event.FlashlightOnEvent;
 import com.jalrazo.lantern.torch.flashlight.main.presenter.MainPresenter;
-import com.jalrazo.lantern.torch.flashlight.settings.event.SoundToggleEvent;
+import com.jalrazo.lantern.torch.flashlight.settings.model.SoundToggleEvent;
 import com.jalrazo.lantern.torch.flashlight.skin.event.SkinEvent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
 
             @Override
-            public void q() {
+            public void onAdLoaded() {
                 adLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements MainView {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void q() {
+            public void onAdLoaded() {
                 adLayout.setVisibility(View.VISIBLE);
             }
         });

@@ -14,7 +14,7 @@ import com.jalrazo.lantern.torch.flashlight.core.event.FlashlightOnEvent;
 import com.jalrazo.lantern.torch.flashlight.main.MainView;
 import com.jalrazo.lantern.torch.flashlight.rating.RatingDialog;
 import com.jalrazo.lantern.torch.flashlight.settings.SettingsActivity;
-import com.jalrazo.lantern.torch.flashlight.settings.event.SoundToggleEvent;
+import com.jalrazo.lantern.torch.flashlight.settings.model.SoundToggleEvent;
 import com.jalrazo.lantern.torch.flashlight.skin.SkinActivity;
 import com.jalrazo.lantern.torch.flashlight.skin.event.SkinEvent;
 import com.jalrazo.lantern.torch.flashlight.utils.AppPreferences;
