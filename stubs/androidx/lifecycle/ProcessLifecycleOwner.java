@@ -18,7 +18,6 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
 
     private final Application application;
     private final Map<LifecycleObserver, LifecycleEventObserver> observers = new LinkedHashMap<>();
-    private Lifecycle.State state = Lifecycle.State.CREATED;
     private int startedCount;
 
     private final Lifecycle lifecycle = new Lifecycle() {
@@ -34,7 +33,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
 
         @Override
         public State getCurrentState() {
-            return state;
+            return startedCount > 0 ? State.STARTED : State.CREATED;
         }
     };
 
@@ -48,7 +47,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (startedCount++ == 0) {
-                    dispatch(Lifecycle.State.STARTED, Lifecycle.Event.ON_START);
+                    dispatch(Lifecycle.Event.ON_START);
                 }
             }
 
@@ -63,7 +62,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (--startedCount == 0) {
-                    dispatch(Lifecycle.State.CREATED, Lifecycle.Event.ON_STOP);
+                    dispatch(Lifecycle.Event.ON_STOP);
                 }
             }
 
@@ -90,8 +89,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
         return lifecycle;
     }
 
-    private void dispatch(Lifecycle.State newState, Lifecycle.Event event) {
-        state = newState;
+    private void dispatch(Lifecycle.Event event) {
         for (LifecycleEventObserver observer : observers.values().toArray(new LifecycleEventObserver[0])) {
             observer.onStateChanged(this, event);
         }

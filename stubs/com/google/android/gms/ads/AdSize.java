@@ -6,13 +6,14 @@ public final class AdSize {
     /**
      * The standard banner, 320 x 50 dp.
      */
-    public static final AdSize i = new AdSize(320, 50);
+    public static final AdSize i = new AdSize(50);
 
-    final int width;
+    /**
+     * In dp; the banner fills its parent's width.
+     */
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 }
