@@ -7,7 +7,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,19 +63,8 @@ public class AdsTest extends AppTestCase {
         return (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    private static ActivityController<LauncherActivity> launch() {
-        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        return Robolectric.buildActivity(LauncherActivity.class, intent).setup();
-    }
-
-    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup();
-    }
-
-    private static String adUnit(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    private static String adUnit() {
+        Intent next = next();
         assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("ad_unit_id");
     }
@@ -99,7 +87,7 @@ public class AdsTest extends AppTestCase {
         // The ad is seen at the first check, 100 ms in, long before the 1 s of a launch without ads.
         idle(100);
         assertTrue(launcher.get().isFinishing());
-        follow(launcher.get(), MainActivity.class);
+        follow(MainActivity.class);
     }
 
     @Test
@@ -107,9 +95,9 @@ public class AdsTest extends AppTestCase {
         prefs().setRatingOkClicked(true);
         ActivityController<LauncherActivity> launcher = launch();
         idle(100);
-        MainActivity main = follow(launcher.get(), MainActivity.class).get();
+        MainActivity main = follow(MainActivity.class).get();
 
-        ActivityController<AdActivity> ad = follow(main, AdActivity.class);
+        ActivityController<AdActivity> ad = follow(AdActivity.class);
         assertEquals(0, prefs().getCurrentDateAdClickedCount());
         ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals(1, prefs().getCurrentDateAdClickedCount());
@@ -124,12 +112,12 @@ public class AdsTest extends AppTestCase {
         assertNull(shadowOf(launcher.get()).getNextStartedActivity());
 
         idle(100);
-        ActivityController<MainActivity> main = follow(launcher.get(), MainActivity.class);
-        assertEquals("YOUR_AD_UNIT_ID_1", adUnit(main.get()));
+        ActivityController<MainActivity> main = follow(MainActivity.class);
+        assertEquals("YOUR_AD_UNIT_ID_1", adUnit());
         launcher.pause().stop().destroy();
 
         main.pause().stop().restart().resume();
-        assertEquals("YOUR_APP_OPEN_AD_UNIT_ID_1", adUnit(main.get()));
+        assertEquals("YOUR_APP_OPEN_AD_UNIT_ID_1", adUnit());
     }
 
     @Test
@@ -149,7 +137,7 @@ public class AdsTest extends AppTestCase {
         }
 
         main.get().findViewById(R.id.settings_view).performClick();
-        SettingsActivity settings = follow(main.get(), SettingsActivity.class).get();
+        SettingsActivity settings = follow(SettingsActivity.class).get();
         TextView adView = settings.findViewById(R.id.native_ad_view);
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertEquals("Ad: YOUR_NATIVE_AD_UNIT_ID_1", adView.getText().toString());

@@ -1,8 +1,11 @@
 package com.jalrazo.lantern.torch.flashlight;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
@@ -11,13 +14,17 @@ import com.jalrazo.lantern.torch.flashlight.ad.manager.AppOpenAdManager;
 import com.jalrazo.lantern.torch.flashlight.ad.manager.InterstitialAdManager;
 import com.jalrazo.lantern.torch.flashlight.ad.manager.NativeAdManager;
 import com.jalrazo.lantern.torch.flashlight.core.FlashlightController;
+import com.jalrazo.lantern.torch.flashlight.launcher.LauncherActivity;
 import com.jalrazo.lantern.torch.flashlight.utils.AppPreferences;
 import com.jalrazo.lantern.torch.flashlight.utils.SoundManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.lang.reflect.Field;
@@ -49,6 +56,27 @@ public abstract class AppTestCase {
 
     protected static Context context() {
         return FlashlightApplication.getContext();
+    }
+
+    /**
+     * Starts the app as the home screen does.
+     */
+    protected static ActivityController<LauncherActivity> launch() {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        return Robolectric.buildActivity(LauncherActivity.class, intent).setup();
+    }
+
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Builds the screen that the app has just started.
+     */
+    protected static <T extends Activity> ActivityController<T> follow(Class<T> type) {
+        Intent intent = next();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**

@@ -29,7 +29,6 @@ import com.jaygoo.widget.RangeSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,19 +55,6 @@ public class MainScreenTest extends AppTestCase {
 
     static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /**
-     * Builds the screen that the app has just started.
-     */
-    static <T extends Activity> T open(Class<T> type) {
-        Intent intent = next();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**
@@ -274,7 +260,7 @@ public class MainScreenTest extends AppTestCase {
         click(main.get(), R.id.skin_view);
         main.pause();
 
-        SkinActivity skins = open(SkinActivity.class);
+        SkinActivity skins = follow(SkinActivity.class).get();
         skins.findViewById(android.R.id.content).findViewWithTag("3").performClick();
         idle(0);
         assertEquals(3, AppPreferences.getInstance().getSkin());
@@ -289,7 +275,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void blankButtonOpensAWhiteFullScreenThatBackCloses() {
         click(startMain().get(), R.id.blank_view);
-        BlankActivity blank = open(BlankActivity.class);
+        BlankActivity blank = follow(BlankActivity.class).get();
         View screen = ((ViewGroup) blank.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Color.WHITE, ((ColorDrawable) screen.getBackground()).getColor());
         assertTrue((blank.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

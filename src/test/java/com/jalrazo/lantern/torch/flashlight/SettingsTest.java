@@ -2,8 +2,6 @@ package com.jalrazo.lantern.torch.flashlight;
 
 import static com.jalrazo.lantern.torch.flashlight.MainScreenTest.click;
 import static com.jalrazo.lantern.torch.flashlight.MainScreenTest.icon;
-import static com.jalrazo.lantern.torch.flashlight.MainScreenTest.next;
-import static com.jalrazo.lantern.torch.flashlight.MainScreenTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +64,7 @@ public class SettingsTest extends AppTestCase {
         ActivityController<MainActivity> main = MainScreenTest.startMain();
         click(main.get(), R.id.settings_view);
         main.pause();
-        SettingsActivity settings = open(SettingsActivity.class);
+        SettingsActivity settings = follow(SettingsActivity.class).get();
 
         click(settings, R.id.sound_switch_view);
         assertEquals(R.mipmap.main_sound_off, icon(main.get(), R.id.sound_view));

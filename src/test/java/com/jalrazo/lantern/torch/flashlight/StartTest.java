@@ -3,16 +3,12 @@ package com.jalrazo.lantern.torch.flashlight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.jalrazo.lantern.torch.flashlight.launcher.LauncherActivity;
 import com.jalrazo.lantern.torch.flashlight.main.MainActivity;
 import com.jalrazo.lantern.torch.flashlight.utils.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,16 +28,12 @@ public class StartTest extends AppTestCase {
      */
     @Test
     public void launcherOpensTheMainScreenAndFinishes() {
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        ActivityController<LauncherActivity> launcher =
-                Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+        ActivityController<LauncherActivity> launcher = launch();
         assertFalse(launcher.get().isFinishing());
 
         idle(1000);
 
-        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.get().isFinishing());
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        follow(MainActivity.class);
     }
 }
