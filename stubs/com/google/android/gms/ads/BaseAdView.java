@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served: a banner view. Once loaded it shows a plain placeholder strip
-// that names its ad unit.
+// that names its ad unit, until it is destroyed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class BaseAdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener = new AdListener() {
     };
+    private boolean destroyed;
 
     protected BaseAdView(Context context) {
         super(context);
@@ -34,6 +35,9 @@ public class BaseAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         request.answer(getContext(), () -> {
+            if (destroyed) {
+                return;
+            }
             TextView strip = new TextView(getContext());
             strip.setGravity(Gravity.CENTER);
             strip.setBackgroundColor(Color.LTGRAY);
@@ -44,6 +48,18 @@ public class BaseAdView extends FrameLayout {
             removeAllViews();
             addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, height));
             adListener.onAdLoaded();
-        }, adListener::onAdFailedToLoad);
+        }, error -> {
+            if (!destroyed) {
+                adListener.onAdFailedToLoad(error);
+            }
+        });
+    }
+
+    /**
+     * Drops the shown ad; answers still on their way are ignored.
+     */
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
     }
 }

@@ -151,7 +151,13 @@ public class AdsTest extends AppTestCase {
     public void bannerShowsOnceLoadedAndStaysHiddenWithoutNetwork() {
         prefs().setRatingOkClicked(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ad_layout).getVisibility());
+        ViewGroup adLayout = main.get().findViewById(R.id.ad_layout);
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        ViewGroup adView = (ViewGroup) adLayout.getChildAt(0);
+        assertEquals(1, adView.getChildCount());
+        // Closing the screen destroys the banner, which drops its ad.
+        main.pause().stop().destroy();
+        assertEquals(0, adView.getChildCount());
 
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         View banner = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.ad_layout);

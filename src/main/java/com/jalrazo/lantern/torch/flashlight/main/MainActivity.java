@@ -39,6 +39,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private RangeSeekBar strobeSeekBar;
     private RelativeLayout adLayout;
+    private BaseAdView bannerAdView;
     private ImageView switchView;
     private ImageView blankView;
     private ImageView settingsView;
@@ -62,10 +63,11 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The event subscription and the receiver are released first. Then the light is turned off
-        // so it does not stay on after this screen is gone.
+        // The event subscription, the receiver and the banner are released first. Then the light is
+        // turned off so it does not stay on after this screen is gone.
         EventBusHelper.unregister(this);
         unregisterReceiver(screenOffReceiver);
+        destroyBannerAd();
         presenter.turnOffIfOn();
     }
 
@@ -122,10 +124,12 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void loadBannerAd() {
-        // Any previous banner is removed first, so the layout holds at most one ad view. If
-        // loading fails, the fallback unit is tried once.
+        // Any previous banner is destroyed and removed first, so the layout holds at most one ad
+        // view. If loading fails, the fallback unit is tried once.
+        destroyBannerAd();
         adLayout.removeAllViews();
         final BaseAdView adView = new AdView(this);
+        bannerAdView = adView;
         adView.setAdSize(AdSize.i);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         adView.setAdListener(new AdListener() {
@@ -150,8 +154,10 @@ public class MainActivity extends BaseActivity implements MainView {
      * No failure handler is set here, so each showBannerAd call makes at most two banner requests.
      */
     private void loadFallbackBannerAd() {
+        destroyBannerAd();
         adLayout.removeAllViews();
         final BaseAdView adView = new AdView(this);
+        bannerAdView = adView;
         adView.setAdSize(AdSize.i);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
         adView.setAdListener(new AdListener() {
@@ -165,6 +171,12 @@ public class MainActivity extends BaseActivity implements MainView {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adLayout.addView(adView);
+    }
+
+    private void destroyBannerAd() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
