@@ -42,10 +42,14 @@ public class RangeSeekBar extends View {
     }
 
     public void setProgress(float progress) {
+        setValue(progress, false);
+    }
+
+    private void setValue(float progress, boolean fromUser) {
         value = Math.max(min, Math.min(max, progress));
         invalidate();
         if (listener != null) {
-            listener.onRangeChanged(this, value, value, false);
+            listener.onRangeChanged(this, value, value, fromUser);
         }
     }
 
@@ -106,10 +110,6 @@ public class RangeSeekBar extends View {
     private void moveTo(float x) {
         float start = thumbSize() / 2f;
         float fraction = (x - start) / Math.max(1f, getWidth() - 2 * start);
-        value = Math.max(min, Math.min(max, min + fraction * (max - min)));
-        invalidate();
-        if (listener != null) {
-            listener.onRangeChanged(this, value, value, true);
-        }
+        setValue(min + fraction * (max - min), true);
     }
 }
