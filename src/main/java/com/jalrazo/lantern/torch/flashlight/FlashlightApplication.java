@@ -62,7 +62,7 @@ public class FlashlightApplication extends Application {
      */
     private void initComponents() {
         initClientId();
-        initStartup();
+        initRemoteConfig();
         initSounds();
         initAds();
     }
@@ -72,7 +72,7 @@ public class FlashlightApplication extends Application {
         SoundManager.getInstance();
     }
 
-    private void initStartup() {
+    private void initRemoteConfig() {
         RemoteConfig.init();
     }
 

@@ -54,7 +54,7 @@ public class RatingDialog extends Dialog implements RatingView {
     }
 
     @Override
-    public void dismiss2() {
+    public void dismissIfShowing() {
         // Safe to call repeatedly; dismiss() only runs while the dialog is on screen.
         if (isShowing()) {
             dismiss();

@@ -9,6 +9,6 @@ public interface RatingView {
     /**
      * RatingDialog ignores this call when it is not showing.
      */
-    void dismiss2();
+    void dismissIfShowing();
 
 }

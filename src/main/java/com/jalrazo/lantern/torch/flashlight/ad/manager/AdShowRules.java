@@ -12,7 +12,7 @@ public class AdShowRules {
 
     public static boolean canShowAd() {
         boolean tapRateBtn = AppPreferences.getInstance().isRatingOkClicked();
-        int showSafeDlgCount = AppPreferences.getInstance().getRatingDialogShowCount();
+        int ratingDialogShowCount = AppPreferences.getInstance().getRatingDialogShowCount();
 
         // Truncated to local midnight so that dates compare by calendar day.
         Calendar calendar = Calendar.getInstance();
@@ -25,7 +25,7 @@ public class AdShowRules {
 
         // Needs the rating OK tapped, or the rating dialog shown at least twice. Today must also
         // be later than the forbidden end date.
-        return (tapRateBtn || showSafeDlgCount >= 2)
+        return (tapRateBtn || ratingDialogShowCount >= 2)
                 && currentDate > adForbiddenDate;
     }
 

@@ -83,10 +83,10 @@ public class AppOpenAdManager {
 
     private void loadAdPrimary(Context context) {
         Log.i("AppOpenAd", "loadAd1, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd1, isAdAvailable() = " + isAdAvailable2());
+        Log.i("AppOpenAd", "loadAd1, isAdAvailable() = " + isAdAvailable());
         // Skips the request while one is pending or a fresh ad is cached, so repeated activity
         // creations do not stack requests.
-        if (isLoadingAd || isAdAvailable2()) {
+        if (isLoadingAd || isAdAvailable()) {
             return;
         }
         isLoadingAd = true;
@@ -118,8 +118,8 @@ public class AppOpenAdManager {
 
     private void loadAdBackup(Context context) {
         Log.i("AppOpenAd", "loadAd2, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable2());
-        if (isLoadingAd || isAdAvailable2()) {
+        Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable());
+        if (isLoadingAd || isAdAvailable()) {
             return;
         }
         isLoadingAd = true;
@@ -154,10 +154,10 @@ public class AppOpenAdManager {
             return;
         }
 
-        Log.i("AppOpenAd", "showAdIfAvailable, isAdAvailable = " + isAdAvailable2());
+        Log.i("AppOpenAd", "showAdIfAvailable, isAdAvailable = " + isAdAvailable());
         // A missing or stale ad is not awaited. The load is started for a later foreground entry,
         // and this entry shows nothing.
-        if (!isAdAvailable2()) {
+        if (!isAdAvailable()) {
             loadAd(FlashlightApplication.getContext());
             return;
         }
@@ -266,7 +266,7 @@ public class AppOpenAdManager {
         });
     }
 
-    private boolean isAdAvailable2() {
+    private boolean isAdAvailable() {
         // An ad counts only if it was loaded less than four hours ago.
         return appOpenAd != null && isLoadedWithin(4);
     }

@@ -31,7 +31,7 @@ public class MainPresenter {
      * is turned on.
      */
     private FlashlightController.Mode mode;
-    private int brightness;
+    private int strobeInterval;
     private int strobeLevel;
     private boolean flashOn;
     /**
@@ -152,13 +152,13 @@ public class MainPresenter {
         return false;
     }
 
-    private void setPendingMode(int brightness, FlashlightController.Mode mode) {
-        this.brightness = brightness;
+    private void setPendingMode(int strobeInterval, FlashlightController.Mode mode) {
+        this.strobeInterval = strobeInterval;
         this.mode = mode;
     }
 
-    private void applyFlashMode(int brightness, FlashlightController.Mode mode) {
-        FlashlightController.getInstance().setStrobeInterval(brightness);
+    private void applyFlashMode(int strobeInterval, FlashlightController.Mode mode) {
+        FlashlightController.getInstance().setStrobeInterval(strobeInterval);
         FlashlightController.getInstance().setMode(mode);
     }
 
@@ -173,7 +173,7 @@ public class MainPresenter {
 
     private void turnOn() {
         flashOn = true;
-        applyFlashMode(brightness, mode);
+        applyFlashMode(strobeInterval, mode);
         view.setOnState(lightIconRes, switchIconRes);
         if (AppPreferences.getInstance().isSoundEnabled()) {
             SoundManager.getInstance().playSwitchOn();
@@ -182,7 +182,7 @@ public class MainPresenter {
 
     private void turnOnWithDelayedSound() {
         flashOn = true;
-        applyFlashMode(brightness, mode);
+        applyFlashMode(strobeInterval, mode);
         view.setOnState(lightIconRes, switchIconRes);
         if (AppPreferences.getInstance().isSoundEnabled()) {
             // The preference is read before posting, so the sound still plays 300 ms after the

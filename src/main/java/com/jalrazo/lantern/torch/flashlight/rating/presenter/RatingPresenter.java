@@ -14,7 +14,7 @@ public class RatingPresenter {
     }
 
     private void onNoClicked() {
-        view.dismiss2();
+        view.dismissIfShowing();
     }
 
     /**
@@ -24,7 +24,7 @@ public class RatingPresenter {
     private void onRateClicked() {
         StoreOpener.open(view.getContext(), view.getContext().getPackageName());
         AppPreferences.getInstance().setRatingOkClicked(true);
-        view.dismiss2();
+        view.dismissIfShowing();
     }
 
     /**
