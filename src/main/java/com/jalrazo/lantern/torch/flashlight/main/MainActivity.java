@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void initViews() {
         setContentView(R.layout.activity_main);
-        strobeSeekBar = (RangeSeekBar) findViewById(R.id.strobe_seek_bar);
+        strobeSeekBar = findViewById(R.id.strobe_seek_bar);
         strobeSeekBar.setOnRangeChangedListener(seekListener);
         // Moves the thumb to level 5 after 200 ms. The presenter ignores changes not made by the
         // user, so this only lines the thumb up with the steady mode chosen in onViewReady.
@@ -105,19 +105,19 @@ public class MainActivity extends BaseActivity implements MainView {
             }
         }, 200);
 
-        switchView = (ImageView) findViewById(R.id.switch_view);
+        switchView = findViewById(R.id.switch_view);
         switchView.setOnClickListener(clickListener);
 
-        blankView = (ImageView) findViewById(R.id.blank_view);
+        blankView = findViewById(R.id.blank_view);
         blankView.setOnClickListener(clickListener);
 
-        settingsView = (ImageView) findViewById(R.id.settings_view);
+        settingsView = findViewById(R.id.settings_view);
         settingsView.setOnClickListener(clickListener);
 
-        soundView = (ImageView) findViewById(R.id.sound_view);
+        soundView = findViewById(R.id.sound_view);
         soundView.setOnClickListener(clickListener);
 
-        skinView = (ImageView) findViewById(R.id.skin_view);
+        skinView = findViewById(R.id.skin_view);
         skinView.setOnClickListener(clickListener);
 
         adLayout = findViewById(R.id.ad_layout);

@@ -122,7 +122,7 @@ public class InterstitialAdManager {
         if (!preloadIdList.isEmpty()) {
             try {
                 // remove(0) takes the next id in order.
-                InterstitialAd.load(FlashlightApplication.getContext().getApplicationContext(), preloadIdList.remove(0), new AdRequest.Builder().build(), preloadCallback);
+                InterstitialAd.load(FlashlightApplication.getContext(), preloadIdList.remove(0), new AdRequest.Builder().build(), preloadCallback);
             } catch (Exception e) {
                 CrashReporter.logException(e);
             }
