@@ -11,10 +11,10 @@ public interface OnRangeChangedListener {
     /**
      * A touch started.
      */
-    void a(RangeSeekBar view, boolean isLeft);
+    void onStartTrackingTouch(RangeSeekBar view, boolean isLeft);
 
     /**
      * A touch ended.
      */
-    void b(RangeSeekBar view, boolean isLeft);
+    void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
 }

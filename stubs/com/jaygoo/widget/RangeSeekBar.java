@@ -89,7 +89,7 @@ public class RangeSeekBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) {
-                    listener.a(this, true);
+                    listener.onStartTrackingTouch(this, true);
                 }
                 moveTo(event.getX());
                 return true;
@@ -99,7 +99,7 @@ public class RangeSeekBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.b(this, true);
+                    listener.onStopTrackingTouch(this, true);
                 }
                 return true;
             default:

@@ -6,7 +6,7 @@ public final class AdSize {
     /**
      * The standard banner, 320 x 50 dp.
      */
-    public static final AdSize i = new AdSize(50);
+    public static final AdSize BANNER = new AdSize(50);
 
     /**
      * In dp; the banner fills its parent's width.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 public class BaseAdView extends FrameLayout {
 
-    private AdSize adSize = AdSize.i;
+    private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
     private AdListener adListener = new AdListener() {
     };

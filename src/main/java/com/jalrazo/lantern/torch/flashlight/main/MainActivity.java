@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements MainView {
         adLayout.removeAllViews();
         final BaseAdView adView = new AdView(this);
         bannerAdView = adView;
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         adView.setAdListener(new AdListener() {
 
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements MainView {
         adLayout.removeAllViews();
         final BaseAdView adView = new AdView(this);
         bannerAdView = adView;
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
         adView.setAdListener(new AdListener() {
 
@@ -194,12 +194,12 @@ public class MainActivity extends BaseActivity implements MainView {
         }
 
         @Override
-        public void a(RangeSeekBar view, boolean isLeft) {
+        public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
         }
 
         @Override
-        public void b(RangeSeekBar view, boolean isLeft) {
+        public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
         }
     };
