@@ -2,13 +2,13 @@ package signin.api;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.internal.f;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Sign-in options with final fields only, so instances cannot change after construction.
  */
-public final class SignInOptions implements a_2.d {
+public final class SignInOptions implements Api.ApiOptions {
 
     /**
      * The shared default instance. Every field is fixed, so it equals any other instance.
@@ -42,20 +42,20 @@ public final class SignInOptions implements a_2.d {
         // This must compare the same nine fields that hashCode uses, so equal options hash alike.
         return this.offlineAccess == options.offlineAccess &&
                 this.idTokenRequested == options.idTokenRequested &&
-                f.a(this.accountName, options.accountName) &&
+                Objects.equal(this.accountName, options.accountName) &&
                 this.forceCodeForRefreshToken == options.forceCodeForRefreshToken &&
                 this.forceAccountSelection == options.forceAccountSelection &&
-                f.a(this.idToken, options.idToken) &&
-                f.a(this.serverClientId, options.serverClientId) &&
-                f.a(this.sessionStart, options.sessionStart) &&
-                f.a(this.sessionEnd, options.sessionEnd);
+                Objects.equal(this.idToken, options.idToken) &&
+                Objects.equal(this.serverClientId, options.serverClientId) &&
+                Objects.equal(this.sessionStart, options.sessionStart) &&
+                Objects.equal(this.sessionEnd, options.sessionEnd);
     }
 
     @Override
     public final int hashCode() {
         // Any field added to equals must also be added here, or equal objects could hash
         // differently.
-        return f.b(new Object[] {this.offlineAccess, this.idTokenRequested, this.accountName,
+        return Objects.hashCode(new Object[] {this.offlineAccess, this.idTokenRequested, this.accountName,
                 this.forceCodeForRefreshToken, this.forceAccountSelection, this.idToken,
                 this.serverClientId, this.sessionStart, this.sessionEnd});
     }

@@ -1,24 +1,24 @@
-// Stand-in for Play services' equality helpers, which are not served under this name.
+// Stand-in for Play services' equality helpers (Play services is served only as AARs).
 package com.google.android.gms.common.internal;
 
 import java.util.Arrays;
 
-public final class f {
+public final class Objects {
 
-    private f() {
+    private Objects() {
     }
 
     /**
      * Equality that accepts nulls: two nulls are equal.
      */
-    public static boolean a(Object first, Object second) {
+    public static boolean equal(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
 
     /**
      * A hash of all the values, in order.
      */
-    public static int b(Object... values) {
+    public static int hashCode(Object... values) {
         return Arrays.hashCode(values);
     }
 }
